@@ -34,7 +34,7 @@ import com.seltara.adapters.ListAdapterClass;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -347,11 +347,12 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
                         final Uri imageUri = imageReturnedIntent.getData();
                         final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         circularProfilePic.setImageBitmap(selectedImage);
                         // The Uri is kept as a string so setDrawerProfileImage can reopen it on
                         // the next launch.
                         Utility.getTinyDB(mContext).putString(Constants.DRAWER_PROFILE_IMAGE,String.valueOf(imageUri));
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -385,6 +386,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
             try {
                 final InputStream imageStream = getContentResolver().openInputStream(Uri.parse(profileImageUri));
                 final Bitmap selectedImage = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 circularProfilePic.setImageBitmap(selectedImage);
             } catch (Exception e) {
                 circularProfilePic.setImageDrawable(getResources().getDrawable(R.drawable.profile_pic_default));

@@ -23,6 +23,10 @@ public class QuoteNotificationSender extends BroadcastReceiver {
 		// The current time as request code makes each PendingIntent distinct from earlier ones.
 		int requestID = (int) System.currentTimeMillis();
 		ArrayList<String> currentQuoteArray = Utility.getQuoteFromArrayonIndex(context);
+		// An empty selected list, such as favorites with none saved, has no quote to post.
+		if (currentQuoteArray.isEmpty()) {
+			return;
+		}
 		int position = Utility.randInt(0, currentQuoteArray.size() - 1);
 		Intent i = new Intent(context, QuoteDetailActivity.class);
 		// Starting an activity from a receiver context needs NEW_TASK.

@@ -112,7 +112,7 @@ public class Utility {
 		}
 	}
 	public static void restoreActivityOrientation(Activity activity){
-		// NOSENSOR does not restore an earlier setting.
-		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+		// UNSPECIFIED unlocks the orientation again.
+		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 	}
 }

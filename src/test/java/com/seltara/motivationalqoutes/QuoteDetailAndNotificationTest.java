@@ -66,7 +66,7 @@ public class QuoteDetailAndNotificationTest extends QuoteAppTest {
     }
 
     @Test
-    public void favouriteButtonAddsAndRemovesTheQuote() {
+    public void favouriteButtonAddsAndRemovesTheQuote() throws Exception {
         QuoteActivity main = start();
         String quote = array(R.array.quotes).get(1);
         QuoteDetailActivity activity = tapRow(main, 1);
@@ -84,6 +84,11 @@ public class QuoteDetailAndNotificationTest extends QuoteAppTest {
         assertEquals("Quote removed from favorite", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.icon_add_favorite, favouriteIcon(activity));
         assertEquals(0, Utility.getTinyDB(app).getListString(Constants.PREF_ARRAY_FAV_QUOTES).size());
+
+        // Favourites stay the selection, now empty: the alarm posts nothing.
+        scheduledAlarm().operation.send();
+        idle();
+        assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
