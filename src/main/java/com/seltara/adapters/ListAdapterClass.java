@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Shows each string in the list in one row. Tapping a row's text opens QuoteDetailActivity with
  * that row's index, the list size and the quote text.
  */
-public class ListAdapterClass extends RecyclerView.Adapter<ListAdapterClass.MyClass> {
+public class ListAdapterClass extends RecyclerView.Adapter<ListAdapterClass.QuoteViewHolder> {
 
     private static final String TAG = ListAdapterClass.class.getName();
 
@@ -34,16 +34,16 @@ public class ListAdapterClass extends RecyclerView.Adapter<ListAdapterClass.MyCl
     }
 
     @Override
-    public MyClass onCreateViewHolder(ViewGroup parent, int viewType) {
+    public QuoteViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View oneRow = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.quote_list_item_layout, parent, false);
-        MyClass holder = new MyClass(oneRow);
+        QuoteViewHolder holder = new QuoteViewHolder(oneRow);
         return holder;
     }
 
     @Override
-    public void onBindViewHolder(MyClass holder, int position) {
+    public void onBindViewHolder(QuoteViewHolder holder, int position) {
 
         holder.textView.setText(quoteArray.get(position));
         // The position is set again on every bind because holders are recycled, so onClick always
@@ -56,13 +56,13 @@ public class ListAdapterClass extends RecyclerView.Adapter<ListAdapterClass.MyCl
         return quoteArray.size();
     }
 
-    public class MyClass extends RecyclerView.ViewHolder  implements View.OnClickListener{
+    public class QuoteViewHolder extends RecyclerView.ViewHolder  implements View.OnClickListener{
 
         CardView cardView;
         TextView textView;
 
         @TargetApi(21)
-        public MyClass(View itemView) {
+        public QuoteViewHolder(View itemView) {
             super(itemView);
             textView = (TextView) itemView.findViewById(R.id.textView);
             // Only the text view listens for taps, not the whole row.

@@ -66,7 +66,7 @@ public abstract class QuoteAppTest {
     static TextView row(QuoteActivity activity, int position) {
         RecyclerView list = activity.findViewById(R.id.list);
         ListAdapterClass adapter = (ListAdapterClass) list.getAdapter();
-        ListAdapterClass.MyClass holder = adapter.createViewHolder(list, 0);
+        ListAdapterClass.QuoteViewHolder holder = adapter.createViewHolder(list, 0);
         adapter.bindViewHolder(holder, position);
         return holder.itemView.findViewById(R.id.textView);
     }
