@@ -64,7 +64,7 @@ public class ListAdapterClass extends RecyclerView.Adapter<ListAdapterClass.Quot
         @TargetApi(21)
         public QuoteViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(R.id.textView);
+            textView = itemView.findViewById(R.id.textView);
             // Only the text view listens for taps, not the whole row.
             textView.setOnClickListener(this);
         }

@@ -77,13 +77,13 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
 
         item = getResources().getStringArray(R.array.drawer_choices_english);
         item_hindi = getResources().getStringArray(R.array.drawer_choice_hindi);
-        circularProfilePic = (CircleImageView) findViewById(R.id.profile_image);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
-        userEditImageButton = (CircleImageView) findViewById(R.id.userTextChange);
-        profileNameTextView = (TextView) findViewById(R.id.hiUserTextView);
-        profileNameEditText = (EditText) findViewById(R.id.profileEditText);
-        drawerListView = (ListView) findViewById(R.id.drawerItem);
-        btnExit = (Button) findViewById(R.id.exit_button);
+        circularProfilePic = findViewById(R.id.profile_image);
+        drawerLayout = findViewById(R.id.drawerLayout);
+        userEditImageButton = findViewById(R.id.userTextChange);
+        profileNameTextView = findViewById(R.id.hiUserTextView);
+        profileNameEditText = findViewById(R.id.profileEditText);
+        drawerListView = findViewById(R.id.drawerItem);
+        btnExit = findViewById(R.id.exit_button);
 
         userEditImageButton.setOnClickListener(this);
         circularProfilePic.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
         // Read only here, so a change to the setting applies from the next onCreate.
         shouldRefresh = settings.getBoolean(Constants.PREF_SETTINGS_REFRESH_ALWAYS,false);
 
-        recyclerView = (RecyclerView) findViewById(R.id.list);
+        recyclerView = findViewById(R.id.list);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -40,7 +40,7 @@ public class QuoteDetailActivity extends Activity implements View.OnClickListene
 	
 		lastSelectedQuoteType=Utility.getTinyDB(this).getInt(Constants.PREF_LAST_SELECTED_QUOTE_TYPE);
 
-		addToFavImageButton=(ImageButton) findViewById(R.id.addToFav);
+		addToFavImageButton=findViewById(R.id.addToFav);
 		addToFavImageButton.setOnClickListener(this);
 		
 		
@@ -62,7 +62,7 @@ public class QuoteDetailActivity extends Activity implements View.OnClickListene
 
 		getActionBar().setIcon(R.drawable.back_button);
 		getActionBar().setHomeButtonEnabled(true);
-		qouteTextView = ((TextView) findViewById(R.id.qoutetext));
+		qouteTextView = findViewById(R.id.qoutetext);
 		Intent clickedItemQuoteDetail = getIntent();
 		// A missing extra defaults to 0. The value is used directly as a list position.
 		index = clickedItemQuoteDetail.getIntExtra(Constants.EXTRA_QUOTE_INDEX, 0);
