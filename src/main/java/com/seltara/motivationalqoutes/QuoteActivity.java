@@ -148,7 +148,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // A null or empty result leaves the list that is already shown.
-        ArrayList<String> arr = Utility.getQuoteFromArrayonIndex(mContext);
+        ArrayList<String> arr = Utility.getCurrentQuoteArray(mContext);
         if(arr != null && arr.size() > 0){
             notifyRecyclerViewtoRefresh(arr);
         }

@@ -66,7 +66,7 @@ public class QuoteDetailActivity extends Activity implements View.OnClickListene
 		Intent clickedItemQuoteDetail = getIntent();
 		// A missing extra defaults to 0. The value is used directly as a list position.
 		index = clickedItemQuoteDetail.getIntExtra(Constants.EXTRA_QUOTE_INDEX, 0);
-		quoteArray = Utility.getQuoteFromArrayonIndex(this);
+		quoteArray = Utility.getCurrentQuoteArray(this);
 		// An empty list closes the screen before get(index) runs. The return stops the rest of
 		// onCreate from running after finish().
 		if (quoteArray != null && quoteArray.size() <= 0) {

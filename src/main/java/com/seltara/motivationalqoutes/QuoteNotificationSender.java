@@ -22,7 +22,7 @@ public class QuoteNotificationSender extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// The current time as request code makes each PendingIntent distinct from earlier ones.
 		int requestID = (int) System.currentTimeMillis();
-		ArrayList<String> currentQuoteArray = Utility.getQuoteFromArrayonIndex(context);
+		ArrayList<String> currentQuoteArray = Utility.getCurrentQuoteArray(context);
 		// An empty selected list, such as favorites with none saved, has no quote to post.
 		if (currentQuoteArray.isEmpty()) {
 			return;

@@ -70,7 +70,7 @@ public class Utility {
 			return new TinyDB(mContext);
 	}
 
-	public static ArrayList<String> getQuoteFromArrayonIndex(
+	public static ArrayList<String> getCurrentQuoteArray(
 			Context mConext) {
 		ArrayList<String> quoteArrayDetail;
 		int lastSelectedQuoteType =  getCurrentQuoteTypeSelection(mConext);
