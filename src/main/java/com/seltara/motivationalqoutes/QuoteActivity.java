@@ -66,7 +66,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
     /**
      * Stops the drawer from starting a second ListDataLoader while one is still loading.
      */
-    private boolean isAsuncTaskRunning = false;
+    private boolean isAsyncTaskRunning = false;
 
 
     @Override
@@ -191,7 +191,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            isAsuncTaskRunning = true;
+            isAsyncTaskRunning = true;
             // Paired with restoreActivityOrientation at the end of onPostExecute.
             Utility.fixActivityOrientation(QuoteActivity.this);
             mDialog = new ProgressDialog(recyclerView.getContext());
@@ -257,7 +257,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
 
             Utility.restoreActivityOrientation(QuoteActivity.this);
             // Cleared last, so the drawer cannot start a new load until the results are on screen.
-            isAsuncTaskRunning = false;
+            isAsyncTaskRunning = false;
 
         }
     }
@@ -439,7 +439,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
                     // reads the type saved just above, so it loads the language that was tapped.
                     if (arr.size() > 0) {
                         notifyRecyclerViewtoRefresh(arr);
-                    } else if (!isAsuncTaskRunning) {
+                    } else if (!isAsyncTaskRunning) {
                         new ListDataLoader().execute();
                     }
                     drawerListView.setAdapter(new ArrayAdapter<String>(QuoteActivity.this, android.R.layout.simple_list_item_1, item));
@@ -452,7 +452,7 @@ public class QuoteActivity extends Activity implements View.OnClickListener {
                     arr = Utility.getTinyDB(mContext).getListString(Constants.PREF_ARRAY_HINDI_QOUTES);
                     if (arr.size() > 0) {
                         notifyRecyclerViewtoRefresh(arr);
-                    } else if (!isAsuncTaskRunning) {
+                    } else if (!isAsyncTaskRunning) {
                         new ListDataLoader().execute();
                     }
                     drawerListView.setAdapter(new ArrayAdapter<String>(QuoteActivity.this, android.R.layout.simple_list_item_1, item_hindi));

@@ -71,22 +71,22 @@ public class Utility {
 	}
 
 	public static ArrayList<String> getCurrentQuoteArray(
-			Context mConext) {
+			Context mContext) {
 		ArrayList<String> quoteArrayDetail;
-		int lastSelectedQuoteType =  getCurrentQuoteTypeSelection(mConext);
+		int lastSelectedQuoteType =  getCurrentQuoteTypeSelection(mContext);
 		// -1 falls back to English.
 		if (lastSelectedQuoteType == -1) {
 			lastSelectedQuoteType = Constants.TYPE_QUOTE_ENG;
 		}
 		switch (lastSelectedQuoteType) {
 			case 0: // English
-				quoteArrayDetail = getTinyDB(mConext).getListString(Constants.PREF_ARRAY_ENGLISH_QOUTES);
+				quoteArrayDetail = getTinyDB(mContext).getListString(Constants.PREF_ARRAY_ENGLISH_QOUTES);
 				break;
 			case 1: // Hindi
-				quoteArrayDetail = getTinyDB(mConext).getListString(Constants.PREF_ARRAY_HINDI_QOUTES);
+				quoteArrayDetail = getTinyDB(mContext).getListString(Constants.PREF_ARRAY_HINDI_QOUTES);
 				break;
 			case 2: // Favorites
-				quoteArrayDetail = getTinyDB(mConext).getListString(Constants.PREF_ARRAY_FAV_QUOTES);
+				quoteArrayDetail = getTinyDB(mContext).getListString(Constants.PREF_ARRAY_FAV_QUOTES);
 				break;
 			// Unknown types give an empty list, which QuoteDetailActivity treats as no quotes and
 			// closes.
